@@ -31,7 +31,8 @@ import org.yaml.snakeyaml.Yaml;
 public class Server {
 
     public final PrintStream out;
-    private final World world = new World();
+    private final Map<String, World> worlds = new HashMap<String, World>();
+    private final World world = getWorld("world");
     private final Economy economy = new Economy();
     private final Permission permission = new Permission();
     private final Map<String, Player> players = new HashMap<String, Player>();
@@ -132,7 +133,7 @@ public class Server {
     }
 
     private Location location(String[] w) {
-        return new Location(world, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
+        return new Location(w.length > 5 ? getWorld(w[5]) : world, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
     }
 
     private Block block(String[] w) {
@@ -162,6 +163,11 @@ public class Server {
 
     public List<World> getWorlds() {
         return Collections.singletonList(world);
+    }
+
+    /** Any name gives a world, made on first use. */
+    public World getWorld(String name) {
+        return worlds.computeIfAbsent(name, World::new);
     }
 
     public Command getPluginCommand(String name) {

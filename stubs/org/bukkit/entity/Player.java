@@ -46,7 +46,7 @@ public class Player implements CommandSender {
             return false;
         }
         location = to;
-        Bukkit.server.out.println(name + " teleported to " + to.getX() + " " + to.getY() + " " + to.getZ());
+        Bukkit.server.out.println(name + " teleported to " + to.getX() + " " + to.getY() + " " + to.getZ() + " " + to.getWorld().getName());
         return true;
     }
 }

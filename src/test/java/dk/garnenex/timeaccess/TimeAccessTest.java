@@ -74,7 +74,7 @@ class TimeAccessTest {
         assertEquals("tpAllow: false", new String(Files.readAllBytes(data("config.yml").toPath())).trim());
         Files.delete(data("timeaccess.dat").toPath());
         server.stop();
-        assertEquals("AccessPoint,arena,0.0,64.0,0.0;", new String(Files.readAllBytes(data("timeaccess.dat").toPath())).trim());
+        assertEquals("AccessPoint,arena,0.0,64.0,0.0,world;", new String(Files.readAllBytes(data("timeaccess.dat").toPath())).trim());
     }
 
     @Test
@@ -138,10 +138,10 @@ class TimeAccessTest {
     void restartKeepsAccessPointsAccessesAndPendingReturns() throws Exception {
         arena("1m");
         run("join cid 20", "ann sign 1 64 2 [TimeAccess]|arena|1|5", "bob click 1 64 1",
-                "cid at 7 64 7", "cid click 1 64 2", "quit cid", "wait 1.1");
+                "cid at 7 64 7 end", "cid click 1 64 2", "quit cid", "wait 1.1");
         restart();
         assertHas(run("join ann op", "ann /timeaccess list", "join bob", "bob tp 0 0 0", "join cid"),
-                "- arena: x=100.0 ; y=70.0 ; z=-5.0", "bob's teleport cancelled", "cid teleported to 7.0 64.0 7.0");
+                "- arena: x=100.0 ; y=70.0 ; z=-5.0", "bob's teleport cancelled", "cid teleported to 7.0 64.0 7.0 end");
     }
 
     @Test

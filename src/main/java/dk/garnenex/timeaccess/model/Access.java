@@ -30,6 +30,6 @@ public class Access {
 
     @Override
     public String toString() {
-        return "Access," + username + "," + back.getTime() + "," + origin.getX() + "," + origin.getY() + "," + origin.getZ() + ";";
+        return "Access," + username + "," + back.getTime() + "," + origin.getX() + "," + origin.getY() + "," + origin.getZ() + "," + origin.getWorld().getName() + ";";
     }
 }

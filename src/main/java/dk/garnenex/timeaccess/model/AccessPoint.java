@@ -22,6 +22,6 @@ public class AccessPoint {
 
     @Override
     public String toString() {
-        return "AccessPoint," + name + "," + location.getX() + "," + location.getY() + "," + location.getZ() + ";";
+        return "AccessPoint," + name + "," + location.getX() + "," + location.getY() + "," + location.getZ() + "," + location.getWorld().getName() + ";";
     }
 }

@@ -40,15 +40,15 @@ public class Service {
                 switch (attr[0]) {
                     case "Access":
                         Date back = new Date(Long.parseLong(attr[2]));
-                        Location l = new Location(Main.defaultWorld, Double.parseDouble(attr[3]), Double.parseDouble(attr[4]), Double.parseDouble(attr[5]));
+                        Location l = new Location(attr.length > 6 ? Bukkit.getWorld(attr[6]) : Main.defaultWorld, Double.parseDouble(attr[3]), Double.parseDouble(attr[4]), Double.parseDouble(attr[5]));
                         access.add(new Access(attr[1], back, l));
                         break;
                     case "TpRequest":
-                        Location l2 = new Location(Main.defaultWorld, Double.parseDouble(attr[2]), Double.parseDouble(attr[3]), Double.parseDouble(attr[4]));
+                        Location l2 = new Location(attr.length > 5 ? Bukkit.getWorld(attr[5]) : Main.defaultWorld, Double.parseDouble(attr[2]), Double.parseDouble(attr[3]), Double.parseDouble(attr[4]));
                         tpRequests.add(new TpRequest(attr[1], l2));
                         break;
                     case "AccessPoint":
-                        Location l1 = new Location(Main.defaultWorld, Double.parseDouble(attr[2]), Double.parseDouble(attr[3]), Double.parseDouble(attr[4]));
+                        Location l1 = new Location(attr.length > 5 ? Bukkit.getWorld(attr[5]) : Main.defaultWorld, Double.parseDouble(attr[2]), Double.parseDouble(attr[3]), Double.parseDouble(attr[4]));
                         ap.add(new AccessPoint(attr[1], l1));
                         break;
                 }

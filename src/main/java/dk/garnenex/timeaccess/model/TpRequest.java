@@ -22,6 +22,6 @@ public class TpRequest {
 
     @Override
     public String toString() {
-        return "TpRequest," + username + "," + l.getX() + "," + l.getY() + "," + l.getZ() + ";";
+        return "TpRequest," + username + "," + l.getX() + "," + l.getY() + "," + l.getZ() + "," + l.getWorld().getName() + ";";
     }
 }
