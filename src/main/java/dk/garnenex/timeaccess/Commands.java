@@ -20,6 +20,10 @@ public class Commands implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(ChatColor.DARK_AQUA + "[TimeAccess] " + "Only players can do this.");
+            return true;
+        }
         Player p = (Player) sender;
         String command = cmd.getName().toLowerCase();
 
