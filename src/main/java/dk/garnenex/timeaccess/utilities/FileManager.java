@@ -33,10 +33,12 @@ public class FileManager {
                 filein = new FileInputStream(Main.plugin.getDataFolder()
                     + "/" + filename);
             Scanner scan = new Scanner(filein);
-            // Lines are joined without separators, so line breaks are lost: a file holding "a" and
-            // "b" on two lines reads back as "ab".
-            while (scan.hasNext())
-                result += scan.nextLine();
+            // Lines are joined with "\n"; the separator that writeFile appends is dropped.
+            String separator = "";
+            while (scan.hasNext()) {
+                result += separator + scan.nextLine();
+                separator = "\n";
+            }
             scan.close();
             return result;
         } catch (FileNotFoundException e) {
