@@ -13,8 +13,8 @@ public class PlayerJoin implements Listener {
 
     private Main plugin;
 
-    public PlayerJoin(Main pluginName) {
-        plugin = pluginName;
+    public PlayerJoin(Main plugin) {
+        this.plugin = plugin;
     }
 
     @EventHandler

@@ -10,8 +10,8 @@ public class PlayerTeleport implements Listener {
 
     private Main plugin;
 
-    public PlayerTeleport(Main pluginName) {
-        plugin = pluginName;
+    public PlayerTeleport(Main plugin) {
+        this.plugin = plugin;
     }
 
 

@@ -20,8 +20,8 @@ public class SignClick implements Listener {
 
     private Main plugin;
 
-    public SignClick(Main pluginName) {
-        plugin = pluginName;
+    public SignClick(Main plugin) {
+        this.plugin = plugin;
     }
 
     @EventHandler
