@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 
 public class Service {
 
-    private static Service intance;
+    private static Service instance;
     private List<AccessPoint> ap = new ArrayList<AccessPoint>();
     private List<Access> access = new ArrayList<Access>();
     private List<TpRequest> tpRequests = new ArrayList<TpRequest>();
@@ -24,10 +24,10 @@ public class Service {
     }
 
     public static Service getInstance() {
-        if (intance == null) {
-            intance = new Service();
+        if (instance == null) {
+            instance = new Service();
         }
-        return intance;
+        return instance;
     }
 
     public boolean loadData() {

@@ -13,17 +13,17 @@ public class FileManager {
      * VARIABLES
      **********************************************/
 
-    private static FileManager intance;
+    private static FileManager instance;
 
     /***********************************************
      * METHODS
      **********************************************/
     
     public static FileManager getInstance() {
-        if (intance == null)
-            intance = new FileManager();
+        if (instance == null)
+            instance = new FileManager();
         
-        return intance;
+        return instance;
     }
     
     public String readFile(String filename) {
