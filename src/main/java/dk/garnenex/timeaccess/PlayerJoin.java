@@ -29,7 +29,7 @@ public class PlayerJoin implements Listener {
             }
         }
         if(tpr != null) {
-            Service.getInstance().ownTeleport(tpr.getUsername(), tpr.getL());
+            Service.getInstance().ownTeleport(tpr.getUsername(), tpr.getLocation());
         }
     }
 }

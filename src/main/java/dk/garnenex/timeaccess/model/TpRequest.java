@@ -16,7 +16,7 @@ public class TpRequest {
         return username;
     }
 
-    public Location getL() {
+    public Location getLocation() {
         return l;
     }
 
