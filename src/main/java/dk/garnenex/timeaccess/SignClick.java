@@ -46,10 +46,9 @@ public class SignClick implements Listener {
                     event.setLine(2, str_duration);
                 }
 
-                String qualifier = str_duration.substring(str_duration.length() - 1, str_duration.length());
                 str_duration = str_duration.substring(0, str_duration.length() - 1).replaceAll("[A-Za-z\\s]", "");
                 try {
-                    int duration = Integer.parseInt(str_duration);
+                    Integer.parseInt(str_duration);
                 } catch (Exception e) {
                     p.sendMessage(ChatColor.DARK_AQUA + "[TimeAccess] " + "The duration has to be a number");
                     sign.breakNaturally();
@@ -57,7 +56,7 @@ public class SignClick implements Listener {
 
                 try {
                     String str_price = event.getLine(3).replaceAll("[A-Za-z\\s$]", "");
-                    double price = Double.parseDouble(str_price);
+                    Double.parseDouble(str_price);
 
                     event.setLine(3, "$" + str_price);
                 } catch (Exception e) {
