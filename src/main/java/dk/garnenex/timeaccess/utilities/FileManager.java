@@ -29,8 +29,7 @@ public class FileManager {
     public String readFile(String filename) {
         String result = "";
         try {
-            FileInputStream filein;
-                filein = new FileInputStream(Main.plugin.getDataFolder()
+            FileInputStream filein = new FileInputStream(Main.plugin.getDataFolder()
                     + "/" + filename);
             Scanner scan = new Scanner(filein);
             // Lines are joined with "\n"; the separator that writeFile appends is dropped.
